@@ -55,15 +55,15 @@ class PrivacypolicyDialogFragment : DialogFragment() {
                 it.gravity = Gravity.CENTER
             }
             dl.attributes = params
-            val drawable = activity?.let { ContextCompat.getDrawable(it, com.software.museum.R.id.ratio) }
+            val drawable = activity?.let { ContextCompat.getDrawable(it, com.software.museum.R.drawable.ratio) }
             dl.setBackgroundDrawable(drawable)
             val dm = DisplayMetrics()
             activity?.windowManager?.defaultDisplay?.getMetrics(dm)
             // Fixed width of 320dp converted to pixels; the height follows the content.
             dl.setLayout(SizeUtils.dp2px(320f), WindowManager.LayoutParams.WRAP_CONTENT)
         }
-        // Fires on every dismissal, including the one from the confirm button, so the host
-        // activity always finishes with the dialog.
+        // Fires when the dialog goes by itself (back, a touch outside); DialogFragment.dismiss()
+        // clears it first, so the buttons finish the host activity themselves.
         dialog?.setOnDismissListener(object : DialogInterface.OnDismissListener {
             override fun onDismiss(dialogInterface: DialogInterface) {
                 activity?.finish()
@@ -82,10 +82,10 @@ class PrivacypolicyDialogFragment : DialogFragment() {
         })
         mConfirmBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // dismiss() only queues the dismissal, so the listener still runs before the
-                // activity finishes.
+                // The listener hands off before the host activity finishes.
                 dismiss()
                 onClickListener?.onClick(view)
+                activity!!.finish()
             }
         })
         val mSource =

@@ -27,7 +27,7 @@ object Repository {
      */
     suspend fun feedBack(map:Map<String,String>): FeedBackResult? = withContext(Dispatchers.Main) {
         try {
-            ApiSource.callAdapterInstance!!.feedBack(map).await()
+            ApiSource.callAdapterInstance!!.feedBack(map.toMutableMap()).await()
         } catch (e: Throwable) {
             e.printStackTrace()
             null
