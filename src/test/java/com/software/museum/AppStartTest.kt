@@ -59,6 +59,9 @@ class AppStartTest {
         assertEquals("《用户协议》", text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString())
         span.onClick(content)
         assertEquals("用户协议" to app.getString(R.string.agreement_text), shown(shadowOf(main).nextStartedActivity))
+        dialog(main)!!.requireDialog().cancel()
+        shadowOf(getMainLooper()).idle()
+        assertTrue(main.isFinishing)
     }
 
     @Test
