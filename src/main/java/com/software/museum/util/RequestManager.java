@@ -1,5 +1,7 @@
 package com.software.museum.util;
 
+import android.net.Uri;
+
 import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.Gson;
 
@@ -53,7 +55,9 @@ public class RequestManager {
 
         try {
             if (!parmars.isEmpty()) {
-                realUrl.append(generateGetParam(parmars));
+                // A URL that already has a query string takes the parameters after "&".
+                String getParam = generateGetParam(parmars);
+                realUrl.append(url.contains("?") ? "&" + getParam.substring(1) : getParam);
             }
 
             // Keeps a "?" on the URL even with no parameters, so an empty map gives "url?".
@@ -79,6 +83,7 @@ public class RequestManager {
                 } catch (IOException e) {
                 }
             }
+            response.close();
         } catch (Exception e) {
         }
         return null;
@@ -89,7 +94,7 @@ public class RequestManager {
      * 将所有的参数转换成string参数
      */
     public static String generateGetParam(Map<String, String> params) {
-        // Values are appended without URL encoding, and HashMap order decides the parameter order.
+        // Values are URL-encoded, and HashMap order decides the parameter order.
         // For example {a=1} gives "?a=1".
         HashMap<String, String> newParams = new HashMap<>(params);
         StringBuilder generatedParams = new StringBuilder("?");
@@ -101,7 +106,7 @@ public class RequestManager {
 
             generatedParams.append(key);
             generatedParams.append("=");
-            generatedParams.append(value);
+            generatedParams.append(Uri.encode(value));
             generatedParams.append("&");
         }
 
@@ -122,9 +127,7 @@ public class RequestManager {
             }
 
             FormBody formBody = builder.build();
-            // With no arguments, format still treats '%' in the URL as a format specifier; a stray
-            // one throws and the call returns null.
-            String realUrl = String.format(url);
+            String realUrl = url;
             Request request = addHeaders(userAgent).url(realUrl).post(formBody).build();
 
             Response response = clientBuilder.build().newCall(request).execute();
@@ -140,6 +143,7 @@ public class RequestManager {
                     return null;
                 }
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

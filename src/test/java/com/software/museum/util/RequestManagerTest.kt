@@ -27,6 +27,15 @@ class RequestManagerTest {
     }
 
     @Test
+    fun getKeepsQueryOfUrlAndEncodesValues() {
+        server.enqueue(MockResponse().setBody("""{"status":200,"data":1}"""))
+        manager.requestGetBySyn(server.url("/q?x=1").toString(), hashMapOf("a" to "b c&d=e#f"), QryAdSwitchResult::class.java)
+        val url = server.takeRequest().requestUrl!!
+        assertEquals("1", url.queryParameter("x"))
+        assertEquals("b c&d=e#f", url.queryParameter("a"))
+    }
+
+    @Test
     fun formPostCarriesFieldsAndUserAgent() {
         server.enqueue(MockResponse().setBody("""{"status":200,"msg":"ok"}"""))
         val result = manager.requestPostBySynWithForm(server.url("/f").toString(), hashMapOf("k" to "v"), FeedBackResult::class.java, "museum/1")
