@@ -48,15 +48,15 @@ public class RequestManager {
     /**
      * A null params map throws inside the try and comes back as null.
      */
-    public <T> T requestGetBySyn(String url, HashMap<String, String> parmars, Class<T> tClass) {
+    public <T> T requestGetBySyn(String url, HashMap<String, String> params, Class<T> tClass) {
         Request request;
         Response response;
         StringBuilder realUrl = new StringBuilder(url);
 
         try {
-            if (!parmars.isEmpty()) {
+            if (!params.isEmpty()) {
                 // A URL that already has a query string takes the parameters after "&".
-                String getParam = generateGetParam(parmars);
+                String getParam = generateGetParam(params);
                 realUrl.append(url.contains("?") ? "&" + getParam.substring(1) : getParam);
             }
 
@@ -127,8 +127,7 @@ public class RequestManager {
             }
 
             FormBody formBody = builder.build();
-            String realUrl = url;
-            Request request = addHeaders(userAgent).url(realUrl).post(formBody).build();
+            Request request = addHeaders(userAgent).url(url).post(formBody).build();
 
             Response response = clientBuilder.build().newCall(request).execute();
             if (response.isSuccessful()) {
