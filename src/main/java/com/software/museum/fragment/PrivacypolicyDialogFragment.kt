@@ -9,7 +9,6 @@ import android.text.Spanned
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
-import android.util.DisplayMetrics
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -49,18 +48,16 @@ class PrivacypolicyDialogFragment : DialogFragment() {
         super.onStart()
         // The window exists only once the dialog is shown, which is why sizing happens here and
         // not in onCreateView.
-        dialog?.window?.let { dl ->
-            val params: WindowManager.LayoutParams? = dl.attributes
+        dialog?.window?.let { window ->
+            val params: WindowManager.LayoutParams? = window.attributes
             params?.let {
                 it.gravity = Gravity.CENTER
             }
-            dl.attributes = params
+            window.attributes = params
             val drawable = activity?.let { ContextCompat.getDrawable(it, com.software.museum.R.drawable.ratio) }
-            dl.setBackgroundDrawable(drawable)
-            val dm = DisplayMetrics()
-            activity?.windowManager?.defaultDisplay?.getMetrics(dm)
+            window.setBackgroundDrawable(drawable)
             // Fixed width of 320dp converted to pixels; the height follows the content.
-            dl.setLayout(SizeUtils.dp2px(320f), WindowManager.LayoutParams.WRAP_CONTENT)
+            window.setLayout(SizeUtils.dp2px(320f), WindowManager.LayoutParams.WRAP_CONTENT)
         }
         // Fires when the dialog goes by itself (back, a touch outside); DialogFragment.dismiss()
         // clears it first, so the buttons finish the host activity themselves.
@@ -88,9 +85,9 @@ class PrivacypolicyDialogFragment : DialogFragment() {
                 activity!!.finish()
             }
         })
-        val mSource =
+        val source =
             "<font color=#333333>在使用本产品之前，请您先阅读本产品相关的《</font><font color=#357FFF>用户协议</font><font color=#333333>》和《</font><font color=#357FFF>隐私协议</font><font color=#333333>》，点击\"同意\"表示您已经完全清楚并接受各条款。</font>"
-        val spanned: Spanned = Html.fromHtml(mSource)
+        val spanned: Spanned = Html.fromHtml(source)
         val spannableStringBuilder = SpannableStringBuilder(spanned)
         val clickable: Clickable = Clickable()
         // Span covers the first 《...》 (user agreement) in the rendered text
