@@ -13,7 +13,7 @@ class ApiSource {
     companion object {
         val httpLoggingInterceptor: LoggingInterceptor = LoggingInterceptor.Builder()
             .setLevel(Level.NONE)
-            .build();
+            .build()
         /**
          * Empty until assigned elsewhere; requests built before that get no base URL from here.
          */
@@ -30,12 +30,12 @@ class ApiSource {
                 if (TextUtils.isEmpty(sTOKEN)) {
                     return chain.proceed(request)
                 } else {
-                    var newrequest: Request = request.newBuilder()
+                    val newRequest: Request = request.newBuilder()
                         .header("Authorization", "Bearer $sTOKEN")
                         .removeHeader("User-Agent")
                         .addHeader("User-Agent", sUSER_AGENT.trim())
                         .build()
-                    return chain.proceed(newrequest)
+                    return chain.proceed(newRequest)
                 }
 
             }
