@@ -8,12 +8,12 @@ import kotlinx.coroutines.withContext
 object Repository {
 
     /**
-     * Any failure, including a null callAdapterInstance, is logged and turned into a null result,
+     * Any failure, including an unset callAdapterInstance, is logged and turned into a null result,
      * so callers must treat null as "no answer" rather than an error.
      */
     suspend fun qryAdSwitch(pkg:String,version:Int): QryAdSwitchResult? = withContext(Dispatchers.Main) {
         try {
-            ApiSource.callAdapterInstance!!.qryAdSwitch(pkg,version).await()
+            ApiSource.callAdapterInstance.qryAdSwitch(pkg,version).await()
         } catch (e: Throwable) {
             e.printStackTrace()
             null
@@ -27,7 +27,7 @@ object Repository {
      */
     suspend fun feedBack(map:Map<String,String>): FeedBackResult? = withContext(Dispatchers.Main) {
         try {
-            ApiSource.callAdapterInstance!!.feedBack(map.toMutableMap()).await()
+            ApiSource.callAdapterInstance.feedBack(map.toMutableMap()).await()
         } catch (e: Throwable) {
             e.printStackTrace()
             null
