@@ -5,6 +5,6 @@ package com.software.museum.entity
  */
 class FeedBackResult(var status: Int, var msg: String) {
     override fun toString(): String {
-        return "status: $status " + "data: $msg"
+        return "status: $status data: $msg"
     }
 }

@@ -5,6 +5,6 @@ package com.software.museum.entity
  */
 class QryAdSwitchResult(var status: Int, var data: Int) {
     override fun toString(): String {
-        return "status: $status " + "data: $data"
+        return "status: $status data: $data"
     }
 }
