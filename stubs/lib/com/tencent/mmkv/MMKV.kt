@@ -1,6 +1,6 @@
 /*
  * Stand-in for Tencent's MMKV, whose aar holds only Android native libraries: the members that
- * KvHelper calls, kept in Android's SharedPreferences under the name that defaultMMKV is given.
+ * KvHelper calls, kept unencrypted in Android's SharedPreferences, one file for each crypt key.
  */
 package com.tencent.mmkv
 

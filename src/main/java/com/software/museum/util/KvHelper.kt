@@ -16,8 +16,8 @@ class KvHelper(private val context: Context) {
     init {
         val dir = MMKV.initialize(context)
         Log.d(TAG, "kv dir: $dir")
-        // Multi-process mode lets other processes of the app read and write the same store under
-        // the id "file_key".
+        // Multi-process mode lets other processes of the app read and write the same default
+        // store, which "file_key" encrypts.
         mKv = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE,  "file_key")
     }
 
